@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import eu.dradaro.orangekeyboard.R;
 
-import k.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayUtils {
     public static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
@@ -25,11 +25,11 @@ public final class ThemeOverlayUtils {
         a.recycle();
 
         // Skip contexts that already carry this overlay
-        boolean wrap = context instanceof c_2
-                && ((c_2) context).a == themeOverlayId;
+        boolean wrap = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
 
         if (themeOverlayId != 0 && !wrap) {
-            c_2 contextThemeWrapper = new c_2(context, themeOverlayId);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, themeOverlayId);
 
             a = context.obtainStyledAttributes(attrs, themeAttrs);
             int themedContextThemeId = a.getResourceId(0, 0);

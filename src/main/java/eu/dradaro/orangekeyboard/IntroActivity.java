@@ -6,13 +6,13 @@ import android.widget.Button;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import core.IntroPagerAdapter;
 import core.NextButtonListener;
 import core.PrefManager;
 
-public class IntroActivity extends h_2 {
+public class IntroActivity extends AppCompatActivity {
 
     public ViewPager2 pager;
 
@@ -39,7 +39,7 @@ public class IntroActivity extends h_2 {
 
         // Add the OnPageChangeCallback and save a reference to it
         pageChangeListener = new PageChangeListener(fragmentAdapter, nextButton);
-        pager.j.a.add(pageChangeListener);
+        pager.registerOnPageChangeCallback(pageChangeListener);
     }
 
     public PrefManager prefs;
@@ -55,7 +55,7 @@ public class IntroActivity extends h_2 {
     public final void launchMainAndFinish() {
         // Properly remove the OnPageChangeCallback
         if (pager != null && pageChangeListener != null) {
-            pager.j.a.remove(pageChangeListener);
+            pager.unregisterOnPageChangeCallback(pageChangeListener);
         }
 
         // commit writes synchronously, so the flag is stored before the main screen starts.

@@ -6,15 +6,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import androidx.fragment.app.z_2;
-
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.ActivityHost;
 import core.MainFragment;
 import core.PrefManager;
 
-public class MainActivity extends h_2 implements ActivityHost {
+public class MainActivity extends AppCompatActivity implements ActivityHost {
     public PrefManager prefs;
 
     @Override
@@ -35,11 +35,11 @@ public class MainActivity extends h_2 implements ActivityHost {
 
         setContentView(R.layout.frame_layout);
 
-        z_2 fm = u.a.k;
+        FragmentManager fm = getSupportFragmentManager();
 
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.d(R.id.container, new MainFragment());
-        ft.g();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.container, new MainFragment());
+        ft.commit();
 
         // onBackPressed reads prefs, so it has to be assigned here.
         prefs=new PrefManager(this);

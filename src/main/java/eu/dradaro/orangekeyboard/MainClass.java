@@ -20,7 +20,7 @@ import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 
-import b0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import core.CustomKeyboard;
 
@@ -77,10 +77,10 @@ public final class MainClass extends InputMethodService
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
-        shiftIcon = h_2.a_2.a(getResources(), R.drawable.sym_shift, null);
-        shiftHalfIcon = h_2.a_2.a(getResources(), R.drawable.sym_shift_half_blue, null);
-        shiftFullIcon = h_2.a_2.a(getResources(), R.drawable.sym_shift_full_blue, null);
-        searchIcon = h_2.a_2.a(getResources(), R.drawable.sym_search_white, null);
+        shiftIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.sym_shift, null);
+        shiftHalfIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.sym_shift_half_blue, null);
+        shiftFullIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.sym_shift_full_blue, null);
+        searchIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.sym_search_white, null);
 
 
         getResources().getString(R.string.app_name);
@@ -348,7 +348,7 @@ public final class MainClass extends InputMethodService
                 requestHideSelf(0);
                 keyboardView.closing();
                 Intent intent = new Intent();
-                intent.setClass(MainClass.this, SetariActivity.class);
+                intent.setClass(MainClass.this, Setari.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -407,7 +407,7 @@ public final class MainClass extends InputMethodService
                     sound = AudioManager.FX_KEYPRESS_STANDARD;
                     break;
             }
-            audioManager.playSoundEffect(sound, 1);
+            audioManager.playSoundEffect(sound, 1f);
         }
 
         if (vibrateOnKey) {

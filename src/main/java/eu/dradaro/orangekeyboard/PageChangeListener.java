@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import core.IntroPagerAdapter;
 
-public final class PageChangeListener extends ViewPager2.e_2 {
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final FragmentStateAdapter adapter;
     public final Button button;
 
@@ -19,7 +19,7 @@ public final class PageChangeListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public final void c(int pos) {
+    public final void onPageSelected(int pos) {
         // Position 2 shows the get-started text. Every other position, including any past 2, shows
         // next, so the label is reset on each page change.
         switch (pos == 2 ? 2

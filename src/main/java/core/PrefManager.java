@@ -1,0 +1,48 @@
+package core;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import c.b.b.a.e.a.a12;
+
+/**
+ * The app's own preferences, and the rating prompt shown when the home screen is left.
+ */
+public final class PrefManager {
+    public final SharedPreferences preferences;
+    public final SharedPreferences.Editor editor;
+
+    public PrefManager(Context context) {
+        preferences = context.getSharedPreferences("orangekeyboard", Context.MODE_PRIVATE);
+        editor = preferences.edit();
+    }
+
+    /**
+     * Shows the rating prompt while the user has neither rated nor declined (the "status" that
+     * a12 keeps in rate_prefs). Every answer finishes the host. Returns whether it was shown.
+     */
+    public boolean showExitPrompt(final ActivityHost host) {
+        final Context context = host.getContext();
+        if (context.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).getBoolean("status", false)) {
+            return false;
+        }
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (which != DialogInterface.BUTTON_NEUTRAL) {
+                    a12.a(context, true);
+                }
+                host.finishActivity();
+            }
+        };
+        new AlertDialog.Builder(context)
+                .setTitle("Rate Orange Keyboard")
+                .setMessage("If you enjoy using Orange Keyboard, please take a moment to rate it. Thanks for your support!")
+                .setNegativeButton("No thanks", answer)
+                .setNeutralButton("Later", answer)
+                .setPositiveButton("Rate it!", answer)
+                .show();
+        return true;
+    }
+}
