@@ -2,7 +2,6 @@ package eu.dradaro.orangekeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +36,13 @@ public class IntroAndHomeTest {
     Context app = RuntimeEnvironment.getApplication();
 
     /** Starts the launcher activity as the launcher intent does. */
-    IntroActivity launch() {
+    ActivityController<IntroActivity> launcher() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(IntroActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(IntroActivity.class, launcher).setup();
+    }
+
+    IntroActivity launch() {
+        return launcher().get();
     }
 
     static void idle() {
@@ -54,7 +57,8 @@ public class IntroAndHomeTest {
 
     @Test
     public void firstLaunchWalksThePagesThenStartsMain() {
-        IntroActivity intro = launch();
+        ActivityController<IntroActivity> controller = launcher();
+        IntroActivity intro = controller.get();
         Button next = intro.findViewById(R.id.button_next);
         idle();
         assertEquals("Next", next.getText().toString());
