@@ -1,9 +1,12 @@
 package core;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import c.b.b.a.e.a.a12;
 
@@ -21,7 +24,8 @@ public final class PrefManager {
 
     /**
      * Shows the rating prompt while the user has neither rated nor declined (the "status" that
-     * a12 keeps in rate_prefs). Every answer finishes the host. Returns whether it was shown.
+     * a12 keeps in rate_prefs). Every answer finishes the host, and "Rate it!" also opens the
+     * store page. Returns whether it was shown.
      */
     public boolean showExitPrompt(final ActivityHost host) {
         final Context context = host.getContext();
@@ -32,6 +36,13 @@ public final class PrefManager {
             public void onClick(DialogInterface dialog, int which) {
                 if (which != DialogInterface.BUTTON_NEUTRAL) {
                     a12.a(context, true);
+                }
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                    } catch (ActivityNotFoundException anfe) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                    }
                 }
                 host.finishActivity();
             }

@@ -728,7 +728,7 @@ public final class MainClass extends InputMethodService
 
 
         } else {
-            int backColor = prefs.getInt("background-color", R.color.back_color);
+            int backColor = prefs.getInt("background-color", getResources().getColor(R.color.back_color));
             keyboardView.setBackgroundColor(backColor);
 
         }

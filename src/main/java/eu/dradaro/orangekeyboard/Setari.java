@@ -99,6 +99,11 @@ public final class Setari extends PreferenceActivity {
 
                         public void onClick(DialogInterface dialog, int which) {
                             a12.a(Setari.this, true); // Rate it status
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                            } catch (ActivityNotFoundException anfe) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                            }
                         }
                     });
 

@@ -140,5 +140,12 @@ public class IntroAndHomeTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        app.getSharedPreferences("rate_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=eu.dradaro.orangekeyboard", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -117,6 +117,7 @@ public class SetariTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(rating.getBoolean("status", false));
+        assertEquals("market://details?id=eu.dradaro.orangekeyboard", shadowOf(setari).getNextStartedActivity().getDataString());
         ShadowAlertDialog.reset();
         setari = open();
         setari.interstitialIsEnabled = false;
