@@ -38,11 +38,7 @@ public final class PrefManager {
                     a12.a(context, true);
                 }
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-                    } catch (ActivityNotFoundException anfe) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
-                    }
+                    openStorePage(context);
                 }
                 host.finishActivity();
             }
@@ -55,5 +51,16 @@ public final class PrefManager {
                 .setPositiveButton("Rate it!", answer)
                 .show();
         return true;
+    }
+
+    /**
+     * Opens the app's store page, or its web page when no store app handles market: links.
+     */
+    public static void openStorePage(Context context) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException anfe) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
     }
 }

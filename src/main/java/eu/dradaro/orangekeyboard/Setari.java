@@ -35,6 +35,8 @@ import c.b.b.a.e.a.ta;
 
 import com.google.android.gms.ads.AdView;
 
+import core.PrefManager;
+
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -99,11 +101,7 @@ public final class Setari extends PreferenceActivity {
 
                         public void onClick(DialogInterface dialog, int which) {
                             a12.a(Setari.this, true); // Rate it status
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                            } catch (ActivityNotFoundException anfe) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                            }
+                            PrefManager.openStorePage(Setari.this);
                         }
                     });
 
