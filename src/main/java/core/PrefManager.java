@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import c.b.b.a.e.a.a12;
 
 /**
  * The app's own preferences, and the rating prompt shown when the home screen is left.
@@ -24,7 +23,7 @@ public final class PrefManager {
 
     /**
      * Shows the rating prompt while the user has neither rated nor declined (the "status" that
-     * a12 keeps in rate_prefs). Every answer finishes the host, and "Rate it!" also opens the
+     * RatePrefs keeps in rate_prefs). Every answer finishes the host, and "Rate it!" also opens the
      * store page. Returns whether it was shown.
      */
     public boolean showExitPrompt(final ActivityHost host) {
@@ -35,7 +34,7 @@ public final class PrefManager {
         DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which != DialogInterface.BUTTON_NEUTRAL) {
-                    a12.a(context, true);
+                    RatePrefs.saveStatus(context, true);
                 }
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     openStorePage(context);

@@ -20,7 +20,6 @@ import android.view.Window;
 
 import c.b.b.a.a.j;
 import c.b.b.a.a.o;
-import c.b.b.a.e.a.a12;
 import c.b.b.a.e.a.ai2;
 import c.b.b.a.e.a.dj2;
 import c.b.b.a.e.a.fl2;
@@ -36,6 +35,7 @@ import c.b.b.a.e.a.ta;
 import com.google.android.gms.ads.AdView;
 
 import core.PrefManager;
+import core.RatePrefs;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +73,7 @@ public final class Setari extends PreferenceActivity {
 
                 if (lastTime == 0) {
                     // This is the first time. Set the date.
-                    a12.a(this, thisTime);
+                    RatePrefs.saveDate(this, thisTime);
                 } else if (thisTime - lastTime > TimeUnit.DAYS.toMillis(5)) {
                     // It's been more than five days since the stored date.
                     dontExit = true;
@@ -86,21 +86,21 @@ public final class Setari extends PreferenceActivity {
 
                         /// Operations if cancel.
                         public void onClick(DialogInterface dialog, int which) {
-                            a12.a(Setari.this, true); // Notify that the user don't want to rate the application.
+                            RatePrefs.saveStatus(Setari.this, true); // Notify that the user don't want to rate the application.
 
                         }
                     });
                     dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Later", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
-                            a12.a(Setari.this, Calendar.getInstance().getTimeInMillis()); // Update previous date
+                            RatePrefs.saveDate(Setari.this, Calendar.getInstance().getTimeInMillis()); // Update previous date
 
                         }
                     });
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Rate it!", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
-                            a12.a(Setari.this, true); // Rate it status
+                            RatePrefs.saveStatus(Setari.this, true); // Rate it status
                             PrefManager.openStorePage(Setari.this);
                         }
                     });
