@@ -182,8 +182,7 @@ public final class MainClass extends InputMethodService
             case -1002:
                 // Cycle through the symbols pages
                 if (keyboardView != null) {
-                    Keyboard current = keyboardView.getKeyboard();
-                    CustomKeyboard keyboard = (CustomKeyboard) current;
+                    CustomKeyboard keyboard = (CustomKeyboard) keyboardView.getKeyboard();
 
                     CustomKeyboard switchCurrentKeyboard;
                     // Cycles sym1 to sym2 to sym3 and back to sym1. Landscape pages map to the
@@ -207,8 +206,7 @@ public final class MainClass extends InputMethodService
                 break;
             case Keyboard.KEYCODE_MODE_CHANGE:
                 if (keyboardView != null) {
-                    Keyboard current = keyboardView.getKeyboard();
-                    CustomKeyboard keyboard = (CustomKeyboard) current;
+                    CustomKeyboard keyboard = (CustomKeyboard) keyboardView.getKeyboard();
 
                     // From a symbols page this returns to the layout chosen for the field in
                     // onStartInput; from any other layout it goes to sym1.
@@ -297,8 +295,7 @@ public final class MainClass extends InputMethodService
             case -1001:
                 // Shift key
                 if (keyboardView != null) {
-                    Keyboard current = keyboardView.getKeyboard();
-                    CustomKeyboard keyboard = (CustomKeyboard) current;
+                    CustomKeyboard keyboard = (CustomKeyboard) keyboardView.getKeyboard();
 
                     if (keyboard.isAlphabetic()) {
                         // Shift cycles off, then shifted, then locked, then off. After typing,
@@ -322,15 +319,14 @@ public final class MainClass extends InputMethodService
                     }
 
                     boolean isShifted = keyboardView.isShifted();
-                    MyKeyboardView myKeyboardView = keyboardView;
                     // An open popup keyboard is given the same shift state so its keys match the
                     // main layout.
-                    if (myKeyboardView.popupWindow.isShowing()) {
-                        myKeyboardView.popupKeyboard.setShifted(isShifted);
-                        myKeyboardView.invalidateAllKeys();
+                    if (keyboardView.popupWindow.isShowing()) {
+                        keyboardView.popupKeyboard.setShifted(isShifted);
+                        keyboardView.invalidateAllKeys();
                     }
 
-                    updateShiftIcon2();
+                    updateShiftIcon();
                 }
                 break;
             // The DPAD codes are used directly as primary codes and sent as real key events. Shift
@@ -358,13 +354,13 @@ public final class MainClass extends InputMethodService
                 // Any other code is committed as a character. It is uppercased only while the
                 // input view is shown and shifted. The char cast keeps the low 16 bits, so one
                 // code gives one UTF-16 unit.
-                int code2 = primaryCode;
+                int charCode = primaryCode;
                 if (isInputViewShown()) {
                     if (keyboardView.isShifted()) {
-                        code2 = Character.toUpperCase(code2);
+                        charCode = Character.toUpperCase(charCode);
                     }
                 }
-                getCurrentInputConnection().commitText(String.valueOf((char) code2), 1);
+                getCurrentInputConnection().commitText(String.valueOf((char) charCode), 1);
                 updateShiftState(getCurrentInputEditorInfo());
 
         }
@@ -492,12 +488,10 @@ public final class MainClass extends InputMethodService
         keyboardView.setKeyboard(switchCurrentKeyboard);
 
 
-        EditorInfo ei = getCurrentInputEditorInfo();
-
-        updateShiftState(ei);
+        updateShiftState(getCurrentInputEditorInfo());
 
         // Recreate the action button, because the next state can be different
-        EditorInfo actualIEI = getCurrentInputEditorInfo();
+        EditorInfo editorInfo = getCurrentInputEditorInfo();
         CustomKeyboard keyboard = (CustomKeyboard) keyboardView.getKeyboard();
 
         //  ACTION BTN
@@ -507,7 +501,7 @@ public final class MainClass extends InputMethodService
         } else {
             // Labels mirror the -1003 handling in onKey: SEND shows Send only when sendKey is on,
             // and Done otherwise, because the key then just hides the keyboard.
-            switch (actualIEI.imeOptions & EditorInfo.IME_MASK_ACTION) {
+            switch (editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION) {
                 case EditorInfo.IME_ACTION_GO:
                     actionKey.icon = null;
                     actionKey.label = "GO!";
@@ -586,13 +580,13 @@ public final class MainClass extends InputMethodService
 
             keyboardView.setShifted(shiftLocked || caps != 0);
         }
-        updateShiftIcon2();
+        updateShiftIcon();
 
     }
 
     public boolean shiftLocked;
 
-    public void updateShiftIcon2() {
+    public void updateShiftIcon() {
 
         CustomKeyboard keyboard = (CustomKeyboard) keyboardView.getKeyboard();
         if (keyboard.isAlphabetic()) {
@@ -695,11 +689,11 @@ public final class MainClass extends InputMethodService
 
             // Stored as a string. For example "2500" becomes 1000 and "abc" falls back to 15. An
             // empty string keeps the previous value.
-            String intesityString = prefs.getString("vibrator-intensity", "15");
+            String intensityString = prefs.getString("vibrator-intensity", "15");
 
-            if (intesityString != null && !intesityString.isEmpty()) {
+            if (intensityString != null && !intensityString.isEmpty()) {
                 try {
-                    vibratorIntensity = Integer.parseInt(intesityString);
+                    vibratorIntensity = Integer.parseInt(intensityString);
                     if (vibratorIntensity > 1000) {
                         vibratorIntensity = 1000;
                     }
