@@ -25,10 +25,10 @@ public final class ThemeOverlayUtils {
         a.recycle();
 
         // Skip contexts that already carry this overlay
-        boolean wrap = context instanceof ContextThemeWrapper
+        boolean alreadyOverlaid = context instanceof ContextThemeWrapper
                 && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
 
-        if (themeOverlayId != 0 && !wrap) {
+        if (themeOverlayId != 0 && !alreadyOverlaid) {
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, themeOverlayId);
 
             a = context.obtainStyledAttributes(attrs, themeAttrs);

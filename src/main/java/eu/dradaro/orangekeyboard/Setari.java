@@ -196,7 +196,7 @@ public final class Setari extends PreferenceActivity {
         backgroundColor.setSummary(sharedPreferences.getString("backgroundColor", "Default Theme Color"));
 
 
-        Preference myAdsPref = (Preference) findPreference("myAds");
+        Preference myAdsPref = findPreference("myAds");
         myAdsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 try {
@@ -260,7 +260,7 @@ public final class Setari extends PreferenceActivity {
             }
 
 
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
             c.b.b.a.a.e adRequest = new c.b.b.a.a.e.a_2().a();
             adView.a(adRequest);
 
